@@ -1,0 +1,231 @@
+package box;
+
+import flysms.FlySmsHandler;
+import flysms.FlySmsPool;
+import flysms.FlySmsResource;
+
+import items.FlyResources;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
+import javax.microedition.lcdui.ChoiceGroup;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Item;
+import javax.microedition.lcdui.ItemCommandListener;
+import javax.microedition.lcdui.StringItem;
+import javax.microedition.lcdui.TextField;
+import javax.microedition.midlet.MIDlet;
+import javax.microedition.rms.RecordEnumeration;
+import javax.microedition.rms.RecordStore;
+
+import utils.FlyEncoding;
+
+/**
+ * Form for sending an SMS. The last number used is kept in the record store "SmsBoxRMS".
+ */
+public class StandartForm extends Form implements CommandListener, FlySmsHandler, ItemCommandListener
+{
+    private static StandartForm instance = null;
+    private static final String RMS = "SmsBoxRMS";
+    
+    // комманды
+    private Command back = new Command(FlyResources.getString(5), Command.BACK, 0);
+    private Command send = new Command(FlyResources.getString(6), Command.ITEM, 0);
+    
+    private FlySmsPool sms;
+    
+    // входные объекты формы
+    private TextField to = new TextField(FlyResources.getString(7), null, 15, TextField.PHONENUMBER);
+    private TextField text = new TextField(FlyResources.getString(8), null, 1000, 0);
+    private ChoiceGroup options = new ChoiceGroup(null, ChoiceGroup.MULTIPLE);
+    
+    // элемент кнопки "Send"
+    private StringItem sendItem;
+    
+    private boolean sending;
+    
+    /**
+     * There is one shared instance, but its items are rebuilt on every call so that the fromFriend
+     * flag takes effect each time.
+     */
+    public static StandartForm getInstance()
+    {
+        if(instance == null)
+            instance = new StandartForm(FlyResources.getString(4));
+        
+        while(instance.size() > 0)
+            instance.delete(0);
+        
+        // текст и опции показываются, только если не отсылаем sms другу
+        instance.append(instance.to);
+        if(!CanvForm.getInstance().fromFriend)
+            instance.append(instance.text);
+        if(!CanvForm.getInstance().fromFriend)
+            instance.append(instance.options);
+        instance.append(instance.sendItem);
+        
+        return instance;
+    }
+    
+    public StandartForm(String caption)
+    {
+        super(caption);
+        
+        options.append(FlyResources.getString(9), null);
+        
+        sendItem = new StringItem(null, FlyResources.getString(4), StringItem.BUTTON);
+        sendItem.setLayout(Item.LAYOUT_CENTER);
+        sendItem.setDefaultCommand(send);
+        sendItem.setItemCommandListener(this);
+        
+        addCommand(back);
+        addCommand(send);
+        
+        this.setCommandListener(this);
+        
+        sms = new FlySmsPool(this);
+    }
+    
+    public void view(MIDlet midlet)
+    {
+        loadNum();
+        // This shows the shared instance, not necessarily this object.
+        Display.getDisplay(midlet).setCurrent(StandartForm.instance);
+    }
+    
+    public void setText(String text)
+    { this.text.setString(text); }
+    
+    //////////////////////////////////////////////////////////////////////////
+    // RMS
+    //////////////////////////////////////////////////////////////////////////
+    
+    public void loadNum()
+    {
+        String toNum = null;
+        
+        try
+        {
+            RecordStore rsed = RecordStore.openRecordStore(RMS,true);
+            
+            if (rsed.getNumRecords() > 0)
+            {
+                // Only the first record returned by the enumeration is read, even though saveNum
+                // adds a new record on every send.
+                RecordEnumeration textRE =rsed.enumerateRecords(null, null, true);
+                ByteArrayInputStream bain = new ByteArrayInputStream(textRE.nextRecord());
+                DataInputStream d = new DataInputStream(bain);
+                toNum = d.readUTF();
+                
+                to.setString(toNum);
+                rsed.closeRecordStore();
+            }
+        }
+        catch (Throwable t)
+        {}
+    }
+    
+    private void saveNum()
+    {
+        try
+        {
+            RecordStore rsed = RecordStore.openRecordStore(RMS, true);
+            ByteArrayOutputStream bab = new ByteArrayOutputStream();
+            DataOutputStream d = new DataOutputStream(bab);
+            d.writeUTF(to.getString());
+            byte[] dan = bab.toByteArray();
+            // This appends a record and never overwrites, so the store grows by one record per
+            // send.
+            rsed.addRecord(dan, 0, dan.length);
+            rsed.closeRecordStore();
+        }
+        catch (Exception e)
+        {}
+    }
+    
+    private void send()
+    {
+        // Nothing happens when the number is empty, and sending stays false.
+        if(to.getString().compareTo("") == 0) return;
+        
+        // sending blocks repeated Send commands until onSmsSentSuccess or onSmsSentError clears
+        // it. Without that callback the form stays locked.
+        sending = true;
+        saveNum();
+        
+        String msg = text.getString();
+        
+        // Index 0 is the only option, the one appended in the constructor. The same index is
+        // passed to FlySmsResource.
+        int i = 0;
+        if(options.isSelected(i))
+        { msg = FlyEncoding.translit(msg).toString(); }
+        
+        // отсылаем смс
+        sms.add(new FlySmsResource(to.getString(), null, msg, i));
+    }
+    
+    ///////////////////////////////////////
+    // CommandListener / ItemCommandListener
+    ///////////////////////////////////////
+    
+    public void commandAction(Command c, Displayable d)
+    {
+        if(c == back)
+        {
+        	CanvForm canvForm = CanvForm.getInstance();
+            // Coming back from a non-friend send marks the return as going to content.
+            canvForm.fromContent = !canvForm.fromFriend;
+            canvForm.view(SmsBox.getInstance());
+            
+            // Form 1 or 0 is shown after a sent message, and form 6 otherwise.
+            if(canvForm.wasSent)
+                canvForm.showForm(canvForm.fromContent ?
+                    (byte) 1 : (byte) 0);
+            else
+                canvForm.showForm((byte) 6);
+        }
+        
+        if(c == send && !sending) send();
+    }
+    
+    public void commandAction(Command c, Item item)
+    {
+        if(c == send && !sending)
+            send();
+    }
+    
+    ///////////////////////////////////////
+    // FlySmsHandler
+    ///////////////////////////////////////
+    
+    private void goRes()
+    {
+		// Both handler outcomes go to the result form 7, and resError tells it which outcome
+		// occurred.
+		CanvForm canvForm = CanvForm.getInstance();
+        canvForm.view(SmsBox.getInstance());
+        canvForm.showForm((byte) 7);
+    }
+    
+    public void onSmsSentSuccess()
+    {
+        sending = false;
+        CanvForm.getInstance().resError = false;
+        goRes();
+    }
+    
+    public void onSmsSentError(Exception e)
+    {
+        sending = false;
+        CanvForm.getInstance().resError = true;
+        goRes();
+    }
+}
