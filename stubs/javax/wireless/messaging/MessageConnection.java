@@ -1,0 +1,15 @@
+/* Stand-in for the phone's messaging API (WMA, JSR 120): only what SmsBox calls. */
+package javax.wireless.messaging;
+
+import java.io.IOException;
+
+import javax.microedition.io.Connection;
+
+public interface MessageConnection extends Connection
+{
+    public static final String TEXT_MESSAGE = "text";
+    
+    public Message newMessage(String type);
+    
+    public void send(Message msg) throws IOException;
+}
