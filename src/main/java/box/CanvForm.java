@@ -290,7 +290,7 @@ public class CanvForm extends FlyCanvForm implements FlyCanvCommands, FlySmsHand
 				append(i5);
 				FlyCanvItem ifi = new FlyImageItem(this, FlyResources.getImage(4));
 				ifi.setX(((getClientWidth() - ifi.getWidth()) >> 1));
-				append(new FlyImageItem(this, FlyResources.getImage(4)));
+				append(ifi);
 
 				setScrollMode(1);
 				setTopIndex(0);
