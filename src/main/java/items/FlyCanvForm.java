@@ -104,7 +104,7 @@ public abstract class FlyCanvForm extends Canvas
     public void unLockRepaint()
     {
         repaintLocked = false;
-        repaint();
+        repaintAll();
     }
     
     public void deleteAll()
@@ -184,7 +184,7 @@ public abstract class FlyCanvForm extends Canvas
     }
     
     public void invalidate()
-    { repaint(); }
+    { repaintAll(); }
     
     /** Курсор на n строк, мимо фиксированных, не дальше крайних */
     public void moveCursor(int n)
@@ -203,7 +203,7 @@ public abstract class FlyCanvForm extends Canvas
         {
             setCurrIndex(i);
             commands.onCursorMoved();
-            repaint();
+            repaintAll();
         }
     }
     
@@ -220,7 +220,7 @@ public abstract class FlyCanvForm extends Canvas
                 else
                 {
                     setApprox(viewY + step * font.getHeight());
-                    repaint();
+                    repaintAll();
                 }
                 break;
             }
@@ -243,6 +243,13 @@ public abstract class FlyCanvForm extends Canvas
         if (!controlLocked)
             keyReaction(k);
     }
+    
+    // the whole canvas: repaint() covers only getWidth() x getHeight(), which CanvForm overrides
+    private void repaintAll()
+    { repaint(0, 0, super.getWidth(), super.getHeight()); }
+    
+    protected void showNotify()
+    { repaintAll(); }
     
     public void view(MIDlet midlet)
     { Display.getDisplay(midlet).setCurrent(this); }
