@@ -25,8 +25,6 @@ public class FlyMemo extends FlyCanvItem
     {
         this.text = text;
         lines.removeAllElements();
-        if (text == null)
-            return;
         int w = width - form.indent;
         String s = text.toString();
         int p = 0;
