@@ -117,16 +117,16 @@ public class StandartForm extends Form implements CommandListener, FlySmsHandler
             
             if (rsed.getNumRecords() > 0)
             {
-                // Only the first record returned by the enumeration is read, even though saveNum
-                // adds a new record on every send.
+                // The first record returned by the enumeration is read: saveNum keeps the number
+                // in that one record.
                 RecordEnumeration textRE =rsed.enumerateRecords(null, null, true);
                 ByteArrayInputStream bain = new ByteArrayInputStream(textRE.nextRecord());
                 DataInputStream d = new DataInputStream(bain);
                 toNum = d.readUTF();
                 
                 to.setString(toNum);
-                rsed.closeRecordStore();
             }
+            rsed.closeRecordStore();
         }
         catch (Throwable t)
         {}
@@ -141,9 +141,12 @@ public class StandartForm extends Form implements CommandListener, FlySmsHandler
             DataOutputStream d = new DataOutputStream(bab);
             d.writeUTF(to.getString());
             byte[] dan = bab.toByteArray();
-            // This appends a record and never overwrites, so the store grows by one record per
-            // send.
-            rsed.addRecord(dan, 0, dan.length);
+            // The record that loadNum reads is overwritten, so the store keeps one number.
+            RecordEnumeration textRE = rsed.enumerateRecords(null, null, false);
+            if (textRE.hasNextElement())
+                rsed.setRecord(textRE.nextRecordId(), dan, 0, dan.length);
+            else
+                rsed.addRecord(dan, 0, dan.length);
             rsed.closeRecordStore();
         }
         catch (Exception e)
@@ -209,8 +212,9 @@ public class StandartForm extends Form implements CommandListener, FlySmsHandler
     private void goRes()
     {
 		// Both handler outcomes go to the result form 7, and resError tells it which outcome
-		// occurred.
+		// occurred. Its back leads to the message after a non-friend send, as the form's does.
 		CanvForm canvForm = CanvForm.getInstance();
+        canvForm.fromContent = !canvForm.fromFriend;
         canvForm.view(SmsBox.getInstance());
         canvForm.showForm((byte) 7);
     }

@@ -69,7 +69,7 @@ public class BrowseTest
         assertTrue(memoText().startsWith("Привет, друг!"));
         key(Canvas.KEY_NUM6);
         assertEquals("[2/4]", get(form, "contentTitle2"));
-        assertTrue(memoText().startsWith("Давай встретимся"));
+        assertTrue(memoText().startsWith("Давай встретимся в субботу — есть"));
         key(Canvas.KEY_NUM6, Canvas.KEY_NUM6);
         assertEquals(CanvForm.FORM_LOAD, formIndex());
         key(RIGHT_SOFT);

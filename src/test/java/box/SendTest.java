@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.TextField;
+import javax.microedition.rms.RecordStore;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -39,6 +40,9 @@ public class SendTest
         awaitResult();
         assertFalse(form.resError);
         assertTrue(outbox().contains("+79001112233\nПривет, друг! Как дела?"));
+        // back leads to the message sent
+        key(RIGHT_SOFT);
+        assertEquals(CanvForm.FORM_CONTENT, formIndex());
         
         home();
         key(FIRE, FIRE, LEFT_SOFT);
@@ -50,6 +54,13 @@ public class SendTest
         send("89005556677");
         awaitResult();
         assertTrue(outbox().contains("89005556677\nPrivet, drug! Kak dela?"));
+        // the newest of the two numbers is offered
+        home();
+        key(FIRE, FIRE, LEFT_SOFT);
+        waitFor(() -> current() instanceof StandartForm);
+        assertEquals("89005556677", ((TextField)((StandartForm)current()).get(0)).getString());
+        // and it is the only record kept
+        assertEquals(1, RecordStore.openRecordStore("SmsBoxRMS", false).getNumRecords());
     }
     
     @Test
