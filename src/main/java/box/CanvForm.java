@@ -493,9 +493,8 @@ public class CanvForm extends FlyCanvForm implements FlyCanvCommands, FlySmsHand
 	}
 	
 	protected void drawFon(Graphics g, int x, int y) {
-		// Anchor 20 is Graphics.TOP | Graphics.LEFT; the background starts just below the label
-		// image.
-		g.drawImage(backImage, 0, FlyResources.getImage(1).getHeight(), 20);
+		// The background starts just below the label image.
+		g.drawImage(backImage, 0, FlyResources.getImage(1).getHeight(), Graphics.TOP | Graphics.LEFT);
 	}
 	
 	protected void drawTaskBar(Graphics g) {

@@ -148,6 +148,6 @@ public class SmsBox extends MIDlet implements Runnable
         // инициализируем menu и показываем главную форму
         ((FlyCanvForm)CanvForm.getInstance()).view(this);
         
-        CanvForm.getInstance().showForm((byte) 0);
+        CanvForm.getInstance().showForm(CanvForm.FORM_MENU);
     }
 }

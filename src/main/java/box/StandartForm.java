@@ -43,7 +43,7 @@ public class StandartForm extends Form implements CommandListener, FlySmsHandler
     
     // входные объекты формы
     private TextField to = new TextField(FlyResources.getString(7), null, 15, TextField.PHONENUMBER);
-    private TextField text = new TextField(FlyResources.getString(8), null, 1000, 0);
+    private TextField text = new TextField(FlyResources.getString(8), null, 1000, TextField.ANY);
     private ChoiceGroup options = new ChoiceGroup(null, ChoiceGroup.MULTIPLE);
     
     // элемент кнопки "Send"
@@ -188,12 +188,11 @@ public class StandartForm extends Form implements CommandListener, FlySmsHandler
             canvForm.fromContent = !canvForm.fromFriend;
             canvForm.view(SmsBox.getInstance());
             
-            // Form 1 or 0 is shown after a sent message, and form 6 otherwise.
             if(canvForm.wasSent)
                 canvForm.showForm(canvForm.fromContent ?
-                    (byte) 1 : (byte) 0);
+                    CanvForm.FORM_CONTENT : CanvForm.FORM_MENU);
             else
-                canvForm.showForm((byte) 6);
+                canvForm.showForm(CanvForm.FORM_LOAD);
         }
         
         if(c == send && !sending) send();
@@ -211,12 +210,12 @@ public class StandartForm extends Form implements CommandListener, FlySmsHandler
     
     private void goRes()
     {
-		// Both handler outcomes go to the result form 7, and resError tells it which outcome
+		// Both handler outcomes go to the result form, and resError tells it which outcome
 		// occurred. Its back leads to the message after a non-friend send, as the form's does.
 		CanvForm canvForm = CanvForm.getInstance();
         canvForm.fromContent = !canvForm.fromFriend;
         canvForm.view(SmsBox.getInstance());
-        canvForm.showForm((byte) 7);
+        canvForm.showForm(CanvForm.FORM_RESULT);
     }
     
     public void onSmsSentSuccess()
