@@ -389,8 +389,7 @@ public class CanvForm extends FlyCanvForm implements FlyCanvCommands, FlySmsHand
 
 	private String getSmsNumeration() {
 		// Shown 1-based: the first message row under two folders gives "[1/numSms]".
-		return "[" + Integer.toString(indexes[depthIndex - 1] - numFolders + 1) + "/"
-				+ Integer.toString(numSms) + "]";
+		return "[" + (indexes[depthIndex - 1] - numFolders + 1) + "/" + numSms + "]";
 	}
 	
 	private void checkNewContent() {

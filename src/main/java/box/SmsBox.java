@@ -1,6 +1,5 @@
 package box;
 
-import items.FlyCanvForm;
 import items.FlyResources;
 
 import java.io.IOException;
@@ -63,8 +62,7 @@ public class SmsBox extends MIDlet implements Runnable
         { splashError = true; }
         
         // Loading runs off the system thread so the splash can paint while it happens.
-        Thread th = new Thread(this);
-        th.start();
+        new Thread(this).start();
     }
     
     protected void pauseApp() 
@@ -146,7 +144,7 @@ public class SmsBox extends MIDlet implements Runnable
         { noSms = false; }
         
         // инициализируем menu и показываем главную форму
-        ((FlyCanvForm)CanvForm.getInstance()).view(this);
+        CanvForm.getInstance().view(this);
         
         CanvForm.getInstance().showForm(CanvForm.FORM_MENU);
     }

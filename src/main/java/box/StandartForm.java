@@ -109,8 +109,6 @@ public class StandartForm extends Form implements CommandListener, FlySmsHandler
     
     public void loadNum()
     {
-        String toNum = null;
-        
         try
         {
             RecordStore rsed = RecordStore.openRecordStore(RMS,true);
@@ -120,11 +118,8 @@ public class StandartForm extends Form implements CommandListener, FlySmsHandler
                 // The first record returned by the enumeration is read: saveNum keeps the number
                 // in that one record.
                 RecordEnumeration textRE =rsed.enumerateRecords(null, null, true);
-                ByteArrayInputStream bain = new ByteArrayInputStream(textRE.nextRecord());
-                DataInputStream d = new DataInputStream(bain);
-                toNum = d.readUTF();
-                
-                to.setString(toNum);
+                DataInputStream d = new DataInputStream(new ByteArrayInputStream(textRE.nextRecord()));
+                to.setString(d.readUTF());
             }
             rsed.closeRecordStore();
         }

@@ -1,6 +1,5 @@
 package items;
 
-import java.io.DataInputStream;
 import java.io.InputStream;
 
 /**
@@ -31,7 +30,7 @@ public class FlyCharset
         else if (b < -64)
             c = HIGH.charAt(b + 128);
         else
-            c = (char)(1024|((int)(b&0x7f)-48));
+            c = (char)(1024|((b&0x7f)-48));
         // For other bytes, for example -64 (0xC0): 64 - 48 = 16, and 1024|16 = 1040. So 0xC0–0xFF
         // become 1040–1103.
         return c;
@@ -43,17 +42,15 @@ public class FlyCharset
         // A null stream, such as a resource not found, returns null rather than an empty buffer.
         if (in == null)
             return null;
-        DataInputStream din = new DataInputStream(in);
         StringBuffer sb = new StringBuffer();
         try
         {
             while(true)
             {
-                int i = din.read();
+                int i = in.read();
                 if (i == -1)
                     return sb;
-                byte b = (byte)i;
-                sb.append(getChar(b));        
+                sb.append(getChar((byte)i));
             }        
         } catch (Exception e)
         {
