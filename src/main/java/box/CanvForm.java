@@ -55,7 +55,7 @@ public class CanvForm extends FlyCanvForm implements FlyCanvCommands, FlySmsHand
 	private String [] fileNames;
 	private int [] indexes;
 	private int depthIndex;
-	private String contentTitle1, contentTitle2;
+	private String contentTitle, contentNumeration;
 	private int numFolders, numSms, numVol;
 	private FlyMemo contentMemo;
 
@@ -170,13 +170,13 @@ public class CanvForm extends FlyCanvForm implements FlyCanvCommands, FlySmsHand
 			}
 			case FORM_CONTENT : {
 				SmsBoxDecoder.decodeSmsFile(fileNames[depthIndex]);
-				contentTitle1 = SmsBoxDecoder.getTitle();
-				contentTitle2 = getSmsNumeration();
+				contentTitle = SmsBoxDecoder.getTitle();
+				contentNumeration = getSmsNumeration();
 				// Room is left for the "[n/m]" counter plus a 25 pixel margin; a longer title is
 				// cut to c characters and gets "..".
-				int c = FlyEncoding.getStringWidthByChars(contentMemo, contentTitle1, getClientWidth() - getStringWidth( contentTitle2) - 25);
-				if (c < contentTitle1.length()) {
-					contentTitle1 = contentTitle1.substring(0, c) + "..";
+				int c = FlyEncoding.getStringWidthByChars(contentMemo, contentTitle, getClientWidth() - getStringWidth(contentNumeration) - 25);
+				if (c < contentTitle.length()) {
+					contentTitle = contentTitle.substring(0, c) + "..";
 				}
 				append(new FlySpacer(this, 0));
 				// The selected row of the parent list, minus the folder rows, is the zero-based
@@ -346,9 +346,9 @@ public class CanvForm extends FlyCanvForm implements FlyCanvCommands, FlySmsHand
 				// is false; otherwise getSize()-4 is an ordinary row and must fall through.
 				if (depthIndex == 0 && indexes[depthIndex] == getSize() - 4 && !SmsBox.noFriend) {
 					fromFriend = true;
-					StandartForm ssf = StandartForm.getInstance();
-					ssf.setText(SmsBox.friendSMS);
-					ssf.view(SmsBox.getInstance());
+					StandartForm sendForm = StandartForm.getInstance();
+					sendForm.setText(SmsBox.friendSMS);
+					sendForm.view(SmsBox.getInstance());
 					return;
 				}
 				
@@ -393,7 +393,7 @@ public class CanvForm extends FlyCanvForm implements FlyCanvCommands, FlySmsHand
 	}
 	
 	private void checkNewContent() {
-		contentTitle2 = getSmsNumeration();
+		contentNumeration = getSmsNumeration();
 		contentMemo.setText(SmsBoxDecoder.getSms(indexes[depthIndex - 1] - numFolders));
 		showScroll(true);
 		calculateMaxValues();
@@ -470,9 +470,9 @@ public class CanvForm extends FlyCanvForm implements FlyCanvCommands, FlySmsHand
 		}
 		case FORM_CONTENT : {
 			fromFriend = false;
-			StandartForm ssf = StandartForm.getInstance();
-			ssf.setText(contentMemo.getText().toString());
-			ssf.view(SmsBox.getInstance());
+			StandartForm sendForm = StandartForm.getInstance();
+			sendForm.setText(contentMemo.getText().toString());
+			sendForm.view(SmsBox.getInstance());
 			break;
 		}
 		case FORM_LOAD : {
@@ -499,34 +499,34 @@ public class CanvForm extends FlyCanvForm implements FlyCanvCommands, FlySmsHand
 	protected void drawTaskBar(Graphics g) {
 		super.drawTaskBar(g);
 		// A left icon of -1 or 0 is not drawn; the right icon is always drawn.
-		int ztl = -1;
-		int ztr = 0;
+		int leftIcon = -1;
+		int rightIcon = 0;
 		int left = 3;
 		int ny = getHeight() - getTaskBarHeight();
 		switch (formIndex) {
 		case FORM_MENU : {
-			ztl = 2;
-			if (depthIndex == 0) ztr = 1;
+			leftIcon = 2;
+			if (depthIndex == 0) rightIcon = 1;
 			break;
 		}
 		case FORM_CONTENT : {
-			ztl = 2;
+			leftIcon = 2;
 			break;
 		}
 		case FORM_LOAD : {
-			if (!wasSent) ztl = 3;
-			if (onExit) ztr = 1;
+			if (!wasSent) leftIcon = 3;
+			if (onExit) rightIcon = 1;
 			break;
 		}
 		case FORM_ELOAD : {
-			if (onExit) ztr = 1;
+			if (onExit) rightIcon = 1;
 			break;
 		}
 		}
 		// Icons are drawn 2 pixels below the top of the task bar.
 		ny += 2;
-		if (ztl > 0) FlyResources.getImageList(1).drawImage(g, ztl, left, ny);
-		FlyResources.getImageList(1).drawImage(g, ztr, getWidth() - FlyResources.getImageList(1).getWidth() - left, ny);
+		if (leftIcon > 0) FlyResources.getImageList(1).drawImage(g, leftIcon, left, ny);
+		FlyResources.getImageList(1).drawImage(g, rightIcon, getWidth() - FlyResources.getImageList(1).getWidth() - left, ny);
 	}
 
 	public int getLableHeight() {
@@ -550,8 +550,8 @@ public class CanvForm extends FlyCanvForm implements FlyCanvCommands, FlySmsHand
 			g.setColor(0xffdd81);
 			g.fillRect(x, y, w, 16);
 			x += 3;
-			drawString(g, contentTitle1, x, y);
-			drawString(g, contentTitle2, getWidth() - getStringWidth(contentTitle2) - x, y);
+			drawString(g, contentTitle, x, y);
+			drawString(g, contentNumeration, getWidth() - getStringWidth(contentNumeration) - x, y);
 			break;
 		}
 		}

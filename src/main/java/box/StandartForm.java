@@ -111,17 +111,17 @@ public class StandartForm extends Form implements CommandListener, FlySmsHandler
     {
         try
         {
-            RecordStore rsed = RecordStore.openRecordStore(RMS,true);
+            RecordStore store = RecordStore.openRecordStore(RMS,true);
             
-            if (rsed.getNumRecords() > 0)
+            if (store.getNumRecords() > 0)
             {
                 // The first record returned by the enumeration is read: saveNum keeps the number
                 // in that one record.
-                RecordEnumeration textRE =rsed.enumerateRecords(null, null, true);
-                DataInputStream d = new DataInputStream(new ByteArrayInputStream(textRE.nextRecord()));
+                RecordEnumeration records = store.enumerateRecords(null, null, true);
+                DataInputStream d = new DataInputStream(new ByteArrayInputStream(records.nextRecord()));
                 to.setString(d.readUTF());
             }
-            rsed.closeRecordStore();
+            store.closeRecordStore();
         }
         catch (Throwable t)
         {}
@@ -131,18 +131,18 @@ public class StandartForm extends Form implements CommandListener, FlySmsHandler
     {
         try
         {
-            RecordStore rsed = RecordStore.openRecordStore(RMS, true);
-            ByteArrayOutputStream bab = new ByteArrayOutputStream();
-            DataOutputStream d = new DataOutputStream(bab);
+            RecordStore store = RecordStore.openRecordStore(RMS, true);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream d = new DataOutputStream(bytes);
             d.writeUTF(to.getString());
-            byte[] dan = bab.toByteArray();
+            byte[] data = bytes.toByteArray();
             // The record that loadNum reads is overwritten, so the store keeps one number.
-            RecordEnumeration textRE = rsed.enumerateRecords(null, null, false);
-            if (textRE.hasNextElement())
-                rsed.setRecord(textRE.nextRecordId(), dan, 0, dan.length);
+            RecordEnumeration records = store.enumerateRecords(null, null, false);
+            if (records.hasNextElement())
+                store.setRecord(records.nextRecordId(), data, 0, data.length);
             else
-                rsed.addRecord(dan, 0, dan.length);
-            rsed.closeRecordStore();
+                store.addRecord(data, 0, data.length);
+            store.closeRecordStore();
         }
         catch (Exception e)
         {}

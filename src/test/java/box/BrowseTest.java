@@ -64,18 +64,18 @@ public class BrowseTest
     {
         key(FIRE, FIRE);
         assertEquals(CanvForm.FORM_CONTENT, formIndex());
-        assertEquals("Привет", get(form, "contentTitle1"));
-        assertEquals("[1/4]", get(form, "contentTitle2"));
+        assertEquals("Привет", get(form, "contentTitle"));
+        assertEquals("[1/4]", get(form, "contentNumeration"));
         assertTrue(memoText().startsWith("Привет, друг!"));
         key(Canvas.KEY_NUM6);
-        assertEquals("[2/4]", get(form, "contentTitle2"));
+        assertEquals("[2/4]", get(form, "contentNumeration"));
         assertTrue(memoText().startsWith("Давай встретимся в субботу — есть"));
         key(Canvas.KEY_NUM6, Canvas.KEY_NUM6);
         assertEquals(CanvForm.FORM_LOAD, formIndex());
         key(RIGHT_SOFT);
-        assertEquals("[3/4]", get(form, "contentTitle2"));
+        assertEquals("[3/4]", get(form, "contentNumeration"));
         key(Canvas.KEY_NUM4);
-        assertEquals("[2/4]", get(form, "contentTitle2"));
+        assertEquals("[2/4]", get(form, "contentNumeration"));
     }
     
     @Test
@@ -109,7 +109,7 @@ public class BrowseTest
     public void emptyFileValueFallsBackToFirstMessageRowAndFourthRowOrders() throws Exception
     {
         key(FIRE, DOWN, FIRE);
-        assertEquals("Привет", get(form, "contentTitle1"));
+        assertEquals("Привет", get(form, "contentTitle"));
         assertTrue(memoText().startsWith("Давай встретимся"));
         key(RIGHT_SOFT, DOWN, DOWN, FIRE);
         assertEquals(CanvForm.FORM_LOAD, formIndex());
@@ -134,7 +134,7 @@ public class BrowseTest
         memo.setText(new StringBuffer("Пойдём\nгулять"));
         assertEquals(2, ((Vector)get(memo, "lines")).size());
         key(RIGHT_SOFT, RIGHT_SOFT, DOWN, DOWN, FIRE, FIRE);
-        String title = (String)get(form, "contentTitle1");
+        String title = (String)get(form, "contentTitle");
         assertTrue(title.endsWith(".."));
         assertTrue("Поздравления с праздником".startsWith(title.substring(0, title.length() - 2)));
     }
